@@ -363,13 +363,13 @@ public class karishmaCategoryActivity extends AppCompatActivity {
     private void openDescription(int selectedPosition) {
         Intent intent = new Intent(this, karishmaDescriptionActivity.class);
         karishmaEasyPojo pojo = pojoList.get(selectedPosition);
-        intent.putExtra("category_name", pojo.b);
-        intent.putExtra("video_id", pojo.k);
-        intent.putExtra("video_title", pojo.h);
-        intent.putExtra("video_description", pojo.n);
-        intent.putExtra("video_url", pojo.j);
-        intent.putExtra("video_artists", pojo.i);
-        intent.putExtra("id", pojo.f);
+        intent.putExtra("category_name", pojo.CategoryName);
+        intent.putExtra("video_id", pojo.VideoId);
+        intent.putExtra("video_title", pojo.VideoTitle);
+        intent.putExtra("video_description", pojo.VideoDescription);
+        intent.putExtra("video_url", pojo.VideoUrl);
+        intent.putExtra("video_artists", pojo.VideoArtistName);
+        intent.putExtra("id", pojo.ItemId);
         // advar is passed along so the next screen receives the same ad setting.
         intent.putExtra("advar", advar);
         startActivity(intent);
@@ -494,13 +494,13 @@ public class karishmaCategoryActivity extends AppCompatActivity {
                                     // Same extras as openDescription, sent without an ad.
                                     Intent intent = new Intent(karishmaCategoryActivity.this, karishmaDescriptionActivity.class);
                                     karishmaEasyPojo pojo = pojoList.get(selectedPosition);
-                                    intent.putExtra("category_name", pojo.b);
-                                    intent.putExtra("video_id", pojo.k);
-                                    intent.putExtra("video_title", pojo.h);
-                                    intent.putExtra("video_description", pojo.n);
-                                    intent.putExtra("video_url", pojo.j);
-                                    intent.putExtra("video_artists", pojo.i);
-                                    intent.putExtra("id", pojo.f);
+                                    intent.putExtra("category_name", pojo.CategoryName);
+                                    intent.putExtra("video_id", pojo.VideoId);
+                                    intent.putExtra("video_title", pojo.VideoTitle);
+                                    intent.putExtra("video_description", pojo.VideoDescription);
+                                    intent.putExtra("video_url", pojo.VideoUrl);
+                                    intent.putExtra("video_artists", pojo.VideoArtistName);
+                                    intent.putExtra("id", pojo.ItemId);
                                     intent.putExtra("advar", advar);
                                     startActivity(intent);
                                 }

@@ -150,7 +150,7 @@ public class karishmaDescriptionActivity extends AppCompatActivity {
             descriptionTextView.setText(videoDescription);
 
             // The thumbnail is YouTube's high-quality default still for videoId.
-            Glide.with(this).load_4("http://img.youtube.com/vi/" + videoId + "/hqdefault.jpg").into(thumbnailView);
+            Glide.with(this).load("http://img.youtube.com/vi/" + videoId + "/hqdefault.jpg").into(thumbnailView);
             karishmaDatabase databaseHelper = new karishmaDatabase(karishmaDescriptionActivity.this);
             databaseHelper.open();
             Cursor c = databaseHelper.getID();

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (its served build does not resolve): no ad is ever filled.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Facebook Audience Network SDK (its served build does not resolve): no ad is ever filled.
+// The banner is an empty view; a load reports its error later on the main thread.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onError(AdView.this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    public void destroy() {
+    }
+}
