@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Serves, under the path of the base address, "latest" (every video, newest id first),
+ * Serves, under the path of the base address, "latest" (every video, the file's last first),
  * "categories" and "videos?cid=N" (the videos of category N), each as {"data":[...]}. A video
  * entry carries its category's fields too: cid, category_name, category_image, thingsvalue, myvalue.
  */
