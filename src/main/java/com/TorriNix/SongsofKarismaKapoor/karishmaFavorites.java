@@ -45,7 +45,6 @@ public class karishmaFavorites extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        karishmaSplashScreen.call = false;
         favorites.clear();
         ArrayList<String> titles = new ArrayList<>();
         karishmaDatabase database = new karishmaDatabase(this);
