@@ -83,6 +83,7 @@ public class karishmaCategoryActivity extends AppCompatActivity {
 
     StartAppAd startAppAd;
     karishmaMyApplication app;
+    RequestQueue requestQueue;
 
     static {
         // Runs when the class loads, so the native library is present before vidcat() is first
@@ -392,7 +393,7 @@ public class karishmaCategoryActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // The base URL comes from native code, and the category id is appended as is.
             String url = vidcat() + cid;
-            RequestQueue requestQueue = Volley.newRequestQueue(karishmaCategoryActivity.this);
+            requestQueue = Volley.newRequestQueue(karishmaCategoryActivity.this);
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -579,6 +580,7 @@ public class karishmaCategoryActivity extends AppCompatActivity {
         if (fbBannerAdView != null) {
             fbBannerAdView.destroy();
         }
+        if (requestQueue != null) requestQueue.stop();
 
         super.onDestroy();
 

@@ -161,9 +161,9 @@ public class karishmaDescriptionActivity extends AppCompatActivity {
                         favoriteCheckBox.setChecked(true);
                     }
                 } while (c.moveToNext());
-                if (!c.isClosed()) {
-                    c.close();
-                }
+            }
+            if (!c.isClosed()) {
+                c.close();
             }
             databaseHelper.close();
 
@@ -427,11 +427,13 @@ public class karishmaDescriptionActivity extends AppCompatActivity {
                         fbInterstitial.loadAd();
 
                     } else {
+                        progressDialog.dismiss();
                         openVideoActivity(videoKey);
                     }
                 }
             });
         } else {
+            progressDialog.dismiss();
             openVideoActivity(videoKey);
         }
 

@@ -135,6 +135,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
     com.facebook.ads.InterstitialAd fbInterstitialAd;
 
     AdRequest adRequest;
+    RequestQueue rq;
 
     public static List<String> customadimagepaths = new ArrayList<>();
     public static List<String> customadimages = new ArrayList<>();
@@ -327,7 +328,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
                 }
             });
         } catch (Exception e) {
-            Toast.makeText(app, "Something Went wrong Please try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Something Went wrong Please try again", Toast.LENGTH_SHORT).show();
             finishAffinity();
         }
     }
@@ -652,7 +653,8 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
      */
     private void showInterstitial(final boolean isCategoryClick) {
         // waitDialog is not cancelable and covers the screen while the ad loads. It is dismissed
-        // when the ad is shown, or when the fallback ad is displayed or fails.
+        // when the ad is shown, when the fallback ad is displayed or fails, or when there is no
+        // fallback id.
         interstitialAd.loadAd(adRequest);
         waitDialog.show();
         interstitialAd.setAdListener(new AdListener() {
@@ -708,6 +710,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
                     });
                     fbInterstitialAd.loadAd();
                 } else {
+                    waitDialog.dismiss();
                     openItem(selectedPosition, isCategoryClick);
                 }
             }
@@ -771,7 +774,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            RequestQueue rq = Volley.newRequestQueue(karishmaMainActivity.this);
+            rq = Volley.newRequestQueue(karishmaMainActivity.this);
             // datamain() and catdata() come from native-lib, which the static block loads before
             // any instance exists.
             StringRequest sr = new StringRequest(Request.Method.GET, datamain(), new Response.Listener<String>() {
@@ -957,12 +960,15 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
         if (adMobBanner != null) {
             adMobBanner.destroy();
         }
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
 
         if (fbBanner != null) {
             fbBanner.destroy();
+        }
+        if (rq != null) {
+            rq.stop();
         }
 
         super.onDestroy();

@@ -282,6 +282,33 @@ public class KarishmaAppTest {
     }
 
     @Test
+    public void adChainsWithoutAFallbackIdCloseTheirWaitDialog() throws Exception {
+        karishmaMyApplication noFacebookFullId = new karishmaMyApplication() {
+            @Override
+            public String getFbfull_id() {
+                return null;
+            }
+        };
+        karishmaMainActivity main = startMain("1");
+        main.app = noFacebookFullId;
+        Intent first = clickRow(main, main.latestList, 0);
+        assertNull(clickRow(main, main.latestList, 2));
+        assertEquals("Romantic Song 11", afterAds(main).getStringExtra("video_title"));
+        assertFalse(main.waitDialog.isShowing());
+
+        karishmaDescriptionActivity description = start(karishmaDescriptionActivity.class, first);
+        description.appInstance = noFacebookFullId;
+        View play = description.findViewById(R.id.imgplay);
+        for (int tap = 1; tap <= 3; tap++) play.performClick();
+        assertEquals("stubvid0020", afterAds(description).getStringExtra("video_id"));
+        assertFalse(description.progressDialog.isShowing());
+
+        description.adMobInterstitial = null; // no AdMob interstitial id
+        for (int tap = 4; tap <= 6; tap++) play.performClick();
+        assertFalse(description.progressDialog.isShowing());
+    }
+
+    @Test
     public void startAppVariantPlaysAfterItsAdIsNotDisplayed() throws Exception {
         karishmaDescriptionActivity description = start(karishmaDescriptionActivity.class, firstLatest("0"));
         description.findViewById(R.id.imgplay).performClick();
