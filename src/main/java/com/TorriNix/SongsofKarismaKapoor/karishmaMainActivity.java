@@ -177,13 +177,13 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
             // notificationDialog when clicked, by which point create below has set it.
             dialogBuilder.setCancelable(false);
 
-            Button Allow = dialogView.findViewById(R.id.btn_notification_alert_allow);
+            Button allow = dialogView.findViewById(R.id.btn_notification_alert_allow);
             Button close = dialogView.findViewById(R.id.btn_notification_alert_cancel);
             TextView content = dialogView.findViewById(R.id.tv_notification_alert_text);
 
             content.setText(getString(R.string.app_name).concat(" " + getString(R.string.notification_dialog)));
 
-            Allow.setOnClickListener(new View.OnClickListener() {
+            allow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     notificationDialog.dismiss();
@@ -338,14 +338,14 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 11) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                File file = new File(Environment.getExternalStorageDirectory() + "/EasyEntertain");
-                File file1 = new File(customads);
+                File easyEntertain = new File(Environment.getExternalStorageDirectory() + "/EasyEntertain");
+                File adsDir = new File(customads);
                 // mkdir creates a single level, so EasyEntertain has to exist before customads,
                 // which sits inside it.
-                if (!file.exists())
-                    file.mkdir();
-                if (!file1.exists())
-                    file1.mkdir();
+                if (!easyEntertain.exists())
+                    easyEntertain.mkdir();
+                if (!adsDir.exists())
+                    adsDir.mkdir();
 
                 checkNotificationAccess();
 
@@ -414,7 +414,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
                     // The failed banner is removed before the fallback is added, so only one
                     // banner holds the slot. Without a fallback id the slot stays empty.
                     mainLayout.removeView(adMobBanner);
-                    if ((app.getFbbanner_id() != null)) {
+                    if (app.getFbbanner_id() != null) {
                         fbBanner = new com.facebook.ads.AdView(karishmaMainActivity.this, app.getFbbanner_id(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         fbBanner.setLayoutParams(bannerLayoutParams);
                         mainLayout.addView(fbBanner);
@@ -484,10 +484,9 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
 
     public void parser() {
         try {
-            String JSON_STRING1 = mainJson;
             items = new ArrayList<>();
-            JSONObject jsonObject1 = new JSONObject(JSON_STRING1);
-            JSONArray jsonArray = jsonObject1.getJSONArray("data");
+            JSONObject jsonObject = new JSONObject(mainJson);
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
             // Worked example with adInterval 8. The first data entry lands at index 0 and a
             // placeholder at 1. The next eight entries fill indices 2 to 9, and the next
             // placeholder goes to 10, then 19, 28 and so on. Twenty data entries give 23 items,
@@ -585,14 +584,14 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
                         // These are the same extras as the description branch of openItem, and the
                         // two must change together.
                         Intent intent = new Intent(karishmaMainActivity.this, karishmaDescriptionActivity.class);
-                        karishmaEasyPojo model1 = items.get(selectedPosition);
-                        intent.putExtra("category_name", model1.CategoryName);
-                        intent.putExtra("video_id", model1.VideoId);
-                        intent.putExtra("video_title", model1.VideoTitle);
-                        intent.putExtra("video_description", model1.VideoDescription);
-                        intent.putExtra("video_url", model1.VideoUrl);
-                        intent.putExtra("video_artists", model1.VideoArtistName);
-                        intent.putExtra("id", model1.ItemId);
+                        karishmaEasyPojo selectedItem = items.get(selectedPosition);
+                        intent.putExtra("category_name", selectedItem.CategoryName);
+                        intent.putExtra("video_id", selectedItem.VideoId);
+                        intent.putExtra("video_title", selectedItem.VideoTitle);
+                        intent.putExtra("video_description", selectedItem.VideoDescription);
+                        intent.putExtra("video_url", selectedItem.VideoUrl);
+                        intent.putExtra("video_artists", selectedItem.VideoArtistName);
+                        intent.putExtra("id", selectedItem.ItemId);
                         intent.putExtra("advar", adVariant);
                         startActivity(intent);
                     }
@@ -634,14 +633,14 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
             startActivity(intent);
         } else {
             Intent intent = new Intent(karishmaMainActivity.this, karishmaDescriptionActivity.class);
-            karishmaEasyPojo model1 = items.get(pos);
-            intent.putExtra("category_name", model1.CategoryName);
-            intent.putExtra("video_id", model1.VideoId);
-            intent.putExtra("video_title", model1.VideoTitle);
-            intent.putExtra("video_description", model1.VideoDescription);
-            intent.putExtra("video_url", model1.VideoUrl);
-            intent.putExtra("video_artists", model1.VideoArtistName);
-            intent.putExtra("id", model1.ItemId);
+            karishmaEasyPojo selectedItem = items.get(pos);
+            intent.putExtra("category_name", selectedItem.CategoryName);
+            intent.putExtra("video_id", selectedItem.VideoId);
+            intent.putExtra("video_title", selectedItem.VideoTitle);
+            intent.putExtra("video_description", selectedItem.VideoDescription);
+            intent.putExtra("video_url", selectedItem.VideoUrl);
+            intent.putExtra("video_artists", selectedItem.VideoArtistName);
+            intent.putExtra("id", selectedItem.ItemId);
             intent.putExtra("advar", adVariant);
             startActivity(intent);
         }
@@ -668,7 +667,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
             @Override
             public void onAdFailedToLoad(int i) {
                 // Without a fallback id the item opens at once, and no second ad is tried.
-                if ((app.getFbfull_id() != null)) {
+                if (app.getFbfull_id() != null) {
                     fbInterstitialAd = new com.facebook.ads.InterstitialAd(karishmaMainActivity.this, app.getFbfull_id());
                     fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
@@ -678,7 +677,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
 
                         @Override
                         public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-                            if ((fbInterstitialAd != null)) {
+                            if (fbInterstitialAd != null) {
                                 fbInterstitialAd.destroy();
                             }
                             openItem(selectedPosition, isCategoryClick);
@@ -687,7 +686,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
                         @Override
                         public void onError(com.facebook.ads.Ad ad, AdError adError) {
                             waitDialog.dismiss();
-                            if ((fbInterstitialAd != null)) {
+                            if (fbInterstitialAd != null) {
                                 fbInterstitialAd.destroy();
                             }
                             openItem(selectedPosition, isCategoryClick);
@@ -724,11 +723,10 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
 
     public void parsercat() {
         try {
-            String JSON_STRING1 = categoryJson;
             categoryNames = new ArrayList<>();
             categoryIds = new ArrayList<>();
-            JSONObject jsonObject1 = new JSONObject(JSON_STRING1);
-            JSONArray jsonArray = jsonObject1.getJSONArray("data");
+            JSONObject jsonObject = new JSONObject(categoryJson);
+            JSONArray jsonArray = jsonObject.getJSONArray("data");
 
             String categoryName, categoryId, categoryImageUrl, thingsValue, myValue;
 
@@ -777,7 +775,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
             rq = Volley.newRequestQueue(karishmaMainActivity.this);
             // datamain() and catdata() come from native-lib, which the static block loads before
             // any instance exists.
-            StringRequest sr = new StringRequest(Request.Method.GET, datamain(), new Response.Listener<String>() {
+            StringRequest latestRequest = new StringRequest(Request.Method.GET, datamain(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     mainJson = response;
@@ -789,9 +787,9 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
                     Log.d("zzzz", "onErrorResponse: " + error);
                 }
             });
-            rq.add(sr);
+            rq.add(latestRequest);
 
-            StringRequest sr1 = new StringRequest(Request.Method.GET, catdata(), new Response.Listener<String>() {
+            StringRequest categoryRequest = new StringRequest(Request.Method.GET, catdata(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     categoryJson = response;
@@ -803,7 +801,7 @@ public class karishmaMainActivity extends AppCompatActivity implements Navigatio
                     Log.d("zzzz", "onErrorResponse: catdata" + error.getMessage());
                 }
             });
-            rq.add(sr1);
+            rq.add(categoryRequest);
             return null;
         }
 
