@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the videos of one category, given by the "cid" extra, in a RecyclerView. The list has an
- * empty placeholder row after the first video and then after every categoryInterval videos.
+ * empty placeholder row after the first video and then after every adInterval videos.
  * Opening a video shows an interstitial on every second click. The ad network depends on the
  * "advar" extra: "1" means AdMob with a Facebook fallback, and "0" means StartApp.
  */
@@ -57,8 +57,8 @@ public class karishmaCategoryActivity extends AppCompatActivity {
     int clickCount = 1;
     String cid;
     String extraCategoryName;
-    private int categoryInterval = 10;
-    private List<Integer> sectionPositions = new ArrayList<>();
+    private int adInterval = 10;
+    private List<Integer> adPositions = new ArrayList<>();
 
     ArrayList<karishmaEasyPojo> pojoList;
 
@@ -134,7 +134,7 @@ public class karishmaCategoryActivity extends AppCompatActivity {
             loadingDialog.setMessage("Loading...");
             loadingDialog.setCancelable(false);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             TextView title = toolbar.findViewById(R.id.toolbar_title);
             setSupportActionBar(toolbar);
             Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
@@ -405,13 +405,13 @@ public class karishmaCategoryActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         int itemNumber = 0;
 
-                        // Section positions are rebuilt with the list, so the two always agree.
-                        sectionPositions.clear();
+                        // Ad positions are rebuilt with the list, so the two always agree.
+                        adPositions.clear();
                         // position tracks the pojoList index of the entry just added, so each
-                        // stored section position is the index of its placeholder. For example,
+                        // stored ad position is the index of its placeholder. For example,
                         // video 0 is at index 0 with its placeholder at 1, videos 1 to 10 fill
                         // indices 2 to 11, and the next placeholder is at 12, then 23. An empty
-                        // "data" array gives an empty list with no sections.
+                        // "data" array gives an empty list with no ad positions.
                         int position = 0;
                         boolean added = false;
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -435,29 +435,29 @@ public class karishmaCategoryActivity extends AppCompatActivity {
                             pojoList.add(pojo);
                             itemNumber++;
                             position++;
-                            // An empty placeholder entry follows the first item, then every categoryInterval items
+                            // An empty placeholder entry follows the first item, then every adInterval items
                             if (!added) {
                                 if (itemNumber == 1) {
-                                    sectionPositions.add(position);
-                                    karishmaEasyPojo categoryPojo = new karishmaEasyPojo("", "", "", "", "", "", "", "", "", "", "", "", "", "");
-                                    pojoList.add(categoryPojo);
+                                    adPositions.add(position);
+                                    karishmaEasyPojo placeholder = new karishmaEasyPojo("", "", "", "", "", "", "", "", "", "", "", "", "", "");
+                                    pojoList.add(placeholder);
                                     itemNumber = 0;
                                     added = true;
                                 }
                             } else {
-                                if (itemNumber == categoryInterval) {
+                                if (itemNumber == adInterval) {
                                     // Steps past the last video so the stored value is the index
                                     // where this placeholder lands.
                                     position++;
-                                    sectionPositions.add(position);
-                                    karishmaEasyPojo categoryPojo = new karishmaEasyPojo("", "", "", "", "", "", "", "", "", "", "", "", "", "");
-                                    pojoList.add(categoryPojo);
+                                    adPositions.add(position);
+                                    karishmaEasyPojo placeholder = new karishmaEasyPojo("", "", "", "", "", "", "", "", "", "", "", "", "", "");
+                                    pojoList.add(placeholder);
                                     itemNumber = 0;
                                 }
                             }
                         }
 
-                        karishmaCustomAdapter adapter = new karishmaCustomAdapter(pojoList, sectionPositions, karishmaCategoryActivity.this, new karishmaCustomAdapter.OnItemClickListener() {
+                        karishmaCustomAdapter adapter = new karishmaCustomAdapter(pojoList, adPositions, karishmaCategoryActivity.this, new karishmaCustomAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(karishmaEasyPojo item, int position) {
                                 selectedPosition = position;
