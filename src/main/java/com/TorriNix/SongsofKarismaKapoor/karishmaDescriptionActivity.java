@@ -96,7 +96,7 @@ public class karishmaDescriptionActivity extends AppCompatActivity {
 
             appInstance = (karishmaMyApplication) getApplicationContext();
 
-            adContainer = (RelativeLayout) findViewById(R.id.descriptionLayout);
+            adContainer = findViewById(R.id.descriptionLayout);
 
             categoryTextView = findViewById(R.id.tvcatname);
             titleTextView = findViewById(R.id.tvvideotitle);
@@ -442,7 +442,6 @@ public class karishmaDescriptionActivity extends AppCompatActivity {
 
     private void openVideoActivity(String videoKey) {
         // The extra always comes from the field set in onCreate.
-        String videoId = this.videoId;
         Intent intent = new Intent(karishmaDescriptionActivity.this, karishmaVideo.class);
         intent.putExtra("video_id", videoId);
         startActivity(intent);
